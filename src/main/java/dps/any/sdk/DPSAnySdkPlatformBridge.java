@@ -283,9 +283,9 @@ public class DPSAnySdkPlatformBridge
 			isZhuxiao = false;
 			return;
 		}
-		// isLogin is set only after the first successful SDK login, and nothing in this class sets
-		// it back to false. Every later login call replays the cached token, gid and pid to native
-		// code without contacting the SDK.
+		// isLogin is set only after the first successful SDK login, and only a failed real-name
+		// check sets it back to false. Until then every later login call replays the cached token,
+		// gid and pid to native code without contacting the SDK.
 		if (isLogin){
 			Log.i(TAG,"【login】..." + isLogin);
 			handleNativeOnLoginSuccess(token,gid,pid);
@@ -824,7 +824,7 @@ public class DPSAnySdkPlatformBridge
 			}
 		});
 		// A failed real-name check is reported to native code as a logout, the same callback the
-		// back-to-game listener uses.
+		// back-to-game listener uses, and drops the cached login so the next login asks the SDK.
 		SQwanCore.getInstance().performFeature(mActivity, "authResultCheck", null, new SQResultListener() {
 			@Override
 			public void onSuccess(Bundle bundle) {
@@ -835,6 +835,7 @@ public class DPSAnySdkPlatformBridge
 			public void onFailture(int i, String s) {
 				Log.i(TAG, "【performFeature】实名认证  onFailture : " + s);
 				// 实名认证检查失败时执行注销，回到登录页面
+				isLogin = false;
 				handleNativeOnLogOutSuccess();
 			}
 		});

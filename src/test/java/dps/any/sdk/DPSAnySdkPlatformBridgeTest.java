@@ -112,8 +112,15 @@ public class DPSAnySdkPlatformBridgeTest
 		assertNotNull(sdk.screenshotListener);
 		expectNothing();
 
+		sdk.results.put("login", account("t1", "g1", "p1"));
+		DPSAnySdkPlatformBridge.login();
+		expect("nativeOnLoginSuccess(t1, g1, p1)");
 		DPSAnySdkPlatformBridge.onCreate(null, activity, activity.getIntent(), view);
 		expect("nativeOnLogOutSuccess()");
+		sdk.results.put("login", account("t2", "g2", "p2"));
+		DPSAnySdkPlatformBridge.login();
+		expect("nativeOnLoginSuccess(t2, g2, p2)");
+		assertEquals(2, count("login"));
 	}
 
 	@Test
