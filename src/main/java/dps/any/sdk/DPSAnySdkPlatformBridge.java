@@ -19,6 +19,7 @@ import com.sqwan.msdk.api.tool.IScreenshotListener;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
@@ -265,6 +266,13 @@ public class DPSAnySdkPlatformBridge
 		// before it returns mScreenCaptureBitmap, so it sees this assignment. Keep the assignment
 		// ahead of the block.
 		mScreenCaptureBitmap = BitmapFactory.decodeStream(fileInputStream);
+		try {
+			if (fileInputStream != null) {
+				fileInputStream.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		synchronized(mLock) {
 			mLock.notifyAll();
 		}
