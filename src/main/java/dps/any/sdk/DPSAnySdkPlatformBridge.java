@@ -180,7 +180,7 @@ public class DPSAnySdkPlatformBridge
 			}
 
 			@Override
-			public void onFailture(int i, String s) {
+			public void onFailture(int code, String msg) {
 
 			}
 		});
@@ -729,8 +729,8 @@ public class DPSAnySdkPlatformBridge
 			}
 
 			@Override
-			public void onFailture(int i, String s) {
-				Log.i(TAG, "【getReminderIcon】onFailture ： " + s);
+			public void onFailture(int code, String msg) {
+				Log.i(TAG, "【getReminderIcon】onFailture ： " + msg);
 			}
 		});
 	}
@@ -761,8 +761,8 @@ public class DPSAnySdkPlatformBridge
 					}
 
 					@Override
-					public void onFailture(int i, String s) {
-						Log.i(TAG, "【openReminderIcon】onFailture : " + s);
+					public void onFailture(int code, String msg) {
+						Log.i(TAG, "【openReminderIcon】onFailture : " + msg);
 					}
 				});
 			}
@@ -808,7 +808,7 @@ public class DPSAnySdkPlatformBridge
 			}
 
 			@Override
-			public void onFailture(int i, String s) {
+			public void onFailture(int code, String msg) {
 
 			}
 		});
@@ -840,8 +840,8 @@ public class DPSAnySdkPlatformBridge
 			}
 
 			@Override
-			public void onFailture(int i, String s) {
-				Log.i(TAG, "【performFeature】实名认证  onFailture : " + s);
+			public void onFailture(int code, String msg) {
+				Log.i(TAG, "【performFeature】实名认证  onFailture : " + msg);
 				// 实名认证检查失败时执行注销，回到登录页面
 				isLogin = false;
 				handleNativeOnLogOutSuccess();
