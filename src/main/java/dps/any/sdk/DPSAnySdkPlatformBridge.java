@@ -227,7 +227,7 @@ public class DPSAnySdkPlatformBridge
 							e.printStackTrace();
 						}
 
-						Log.i("DPSAnySdkPlatformBridge", "【init】onSuccess");
+						Log.i(TAG, "【init】onSuccess");
 						// The age icon is requested after both init success and init failure, so
 						// iconUrl can be filled either way. getReminderIcon uses mActivity, so
 						// onCreate must already have run.
@@ -240,7 +240,7 @@ public class DPSAnySdkPlatformBridge
 
 					@Override
 					public void onFailture(int code, String msg) {
-						Log.i("DPSAnySdkPlatformBridge", "【init】onFailture");
+						Log.i(TAG, "【init】onFailture");
 						if(getInitCallback() != null){
 							getInitCallback().onInitFail(code);
 						}
