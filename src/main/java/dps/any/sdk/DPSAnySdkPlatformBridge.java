@@ -217,8 +217,7 @@ public class DPSAnySdkPlatformBridge
 					public void onSuccess(Bundle result) {
 						try {
 							PackageManager pm=activity.getPackageManager();
-							PackageInfo info= null;
-							info = pm.getPackageInfo(activity.getPackageName(), 0);
+							PackageInfo info = pm.getPackageInfo(activity.getPackageName(), 0);
 							// A missing package only prints a stack trace. Init still reports
 							// success to the callback and still fetches the icon.
 							SQwanCore.sendLog(info.versionName);
@@ -618,10 +617,9 @@ public class DPSAnySdkPlatformBridge
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String inviteCode = popularInviteCode;
 				// The toasts are shown from the SDK result callback and use mActivity, so onCreate
 				// must have run.
-				SQwanCore.getInstance().share(inviteCode, new SQResultListener() {
+				SQwanCore.getInstance().share(popularInviteCode, new SQResultListener() {
 					@Override
 					public void onSuccess(Bundle result) {
 						Toast.makeText(mActivity,"分享成功",Toast.LENGTH_LONG).show();
@@ -876,7 +874,7 @@ public class DPSAnySdkPlatformBridge
 
 
 
-	public static void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 		SQwanCore.getInstance().onActivityResult( requestCode, resultCode, data);
 	}
 	public static void onNewIntent(Intent data) {
